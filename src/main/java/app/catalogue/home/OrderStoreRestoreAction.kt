@@ -1,0 +1,16 @@
+package app.catalogue.home
+
+import android.os.Bundle
+
+class OrderStoreRestoreAction(private val homeFragment: HomeFragment) :
+    Function2<String, Bundle, Unit> {
+
+    /**
+     * getString returns null for a missing key, so absent entries do not throw.
+     */
+    override fun invoke(p1: String, p2: Bundle) {
+        // The values are read from the result but not used further
+        val storeName = p2.getString("storeName")
+        val orderNo = p2.getString("orderNo")
+    }
+}
