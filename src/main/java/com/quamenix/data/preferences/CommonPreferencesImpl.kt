@@ -473,9 +473,8 @@ internal class CommonPreferencesImpl constructor(
   }
 
   override fun putIsOnboardingCompleted(value: Boolean) {
-    // Always stores false; the argument is ignored.
     defaultPreferences.edit {
-      putBoolean(IS_ONBOARDING_COMPLETED_KEY, false)
+      putBoolean(IS_ONBOARDING_COMPLETED_KEY, value)
     }
   }
 

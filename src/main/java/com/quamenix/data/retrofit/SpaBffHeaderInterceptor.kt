@@ -29,11 +29,11 @@ internal class SpaBffHeaderInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         // A missing session ID or token becomes "". An empty session ID skips the
         // Fr-App-Session-Id header and never matches a non-empty received ID.
-        val sessionId = accountPreferences.getSessionId() ?: ""
+        val sessionId = accountPreferences.sessionId ?: ""
         val platformVersion = Build.VERSION.RELEASE
         val versionName = application.packageManager
             .getPackageInfo(application.packageName, 0).versionName
-        val accessToken = accountPreferences.getAccessToken() ?: ""
+        val accessToken = accountPreferences.accessToken ?: ""
 
         // Carrier part of the user agent, followed by "-" when present.
         val carrierPrefix =

@@ -1,0 +1,4 @@
+package com.quamenix.data.order.entity.local
+
+/** Part of [PreviousOrderStatusCache]. */
+class PriceEntityCache
