@@ -2,12 +2,13 @@ package app.catalogue.home
 
 import com.dorritor.ja.catalogue.screen.order.businessmodel.OrderDetailBusinessModel
 import com.dorritor.ja.catalogue.screen.order.businessmodel.PickUpStore
+import com.dorritor.ja.catalogue.view.mobile.home.FlutterHomeFragment
 
 /**
  * Lambda that either forwards the order number to the view model or marks an order detail update as pending.
  */
 internal class OrderDetailCallback(
-    val screen: HomeFragment,
+    val screen: FlutterHomeFragment,
     val orderNo: String,
     val storeName: String?
 ) : (Pair<Boolean, Any>) -> Unit {
@@ -15,7 +16,7 @@ internal class OrderDetailCallback(
         // A true first element sends the order number for loading; otherwise the flag makes
         // OrderDetailLoadedHandler notify once the detail arrives.
         if (pair.first) {
-            screen.viewModel.orderNoRelay.accept(orderNo)
+            screen.homeViewModel.orderNoRelay.accept(orderNo)
         } else {
             val pickUpStore = PickUpStore("", storeName ?: "", "")
             OrderDetailBusinessModel(orderNo, listOf(), null, pickUpStore, null)

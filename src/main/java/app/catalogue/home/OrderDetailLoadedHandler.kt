@@ -1,8 +1,9 @@
 package app.catalogue.home
 
 import com.dorritor.ja.catalogue.screen.order.businessmodel.OrderDetailBusinessModel
+import com.dorritor.ja.catalogue.view.mobile.home.FlutterHomeFragment
 
-internal class OrderDetailLoadedHandler(val screen: HomeFragment) :
+internal class OrderDetailLoadedHandler(val screen: FlutterHomeFragment) :
     (Pair<String, OrderDetailBusinessModel>) -> Unit {
     override fun invoke(pair: Pair<String, OrderDetailBusinessModel>) {
         val orderNo = pair.first

@@ -2,11 +2,15 @@ package app.catalogue.home
 
 import android.os.Bundle
 import callback.OrderDetailConsumer
-import com.onetrust.otpublishers.headless.Internal.Helper.e_2
-import kotlin.jvm.functions.Function2
+import com.dorritor.ja.catalogue.view.mobile.home.FlutterHomeFragment
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
 internal class OrderSelectionCallback(
-    private val fragment: HomeFragment,
+    private val fragment: FlutterHomeFragment,
 ) : Function2<String, Bundle, Unit> {
 
     /**
@@ -25,25 +29,20 @@ internal class OrderSelectionCallback(
             // never run together; both subscriptions below go into the fresh container.
             fragment.bopDisposables.dispose()
 
-            fragment.bopDisposables = fs.a_2()
+            fragment.bopDisposables = CompositeDisposable()
 
-            ws.a_2.b(
-                ps.j0_2(ps.l_2(fragment.viewModel.orderRepository.getBopUpdates())).t(
+            fragment.homeViewModel.orderRepository.getBopUpdates().subscribe(
                     OrderDetailConsumer(OrderDetailCallback(fragment, orderNo, storeName), 19),
-                    `is`.a_2.e,
-                    `is`.a_2.c,
-                ),
+                    Functions.ON_ERROR_MISSING,
+                    Functions.EMPTY_ACTION,
+                ).addTo(
                 fragment.bopDisposables,
             )
 
-            ws.a_2.b(
-                ws.f_2.i(
-                    e_2.p(fragment.viewModel.orderRepository.getOrderDetail(), "viewModel.getOrderDetail…dSchedulers.mainThread())"),
-                    HomeErrorHandler(fragment),
-                    null,
-                    OrderDetailLoadedHandler(fragment),
-                    2,
-                ),
+            fragment.homeViewModel.orderRepository.getOrderDetail().observeOn(AndroidSchedulers.mainThread()).subscribeBy(
+                    onError = HomeErrorHandler(fragment),
+                    onNext = OrderDetailLoadedHandler(fragment),
+                ).addTo(
                 fragment.bopDisposables,
             )
 

@@ -1,8 +1,9 @@
 package app.catalogue.home
 
 import android.os.Bundle
+import com.dorritor.ja.catalogue.view.mobile.home.FlutterHomeFragment
 
-class OrderStoreRestoreAction(private val homeFragment: HomeFragment) :
+class OrderStoreRestoreAction(private val homeFragment: FlutterHomeFragment) :
     Function2<String, Bundle, Unit> {
 
     /**

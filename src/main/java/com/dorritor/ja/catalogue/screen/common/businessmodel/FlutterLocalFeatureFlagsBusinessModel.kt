@@ -1,7 +1,7 @@
 package com.dorritor.ja.catalogue.screen.common.businessmodel
 
 import kotlin.reflect.full.memberProperties
-import xn.r_2
+import common.FeatureFlagsConfiguration
 
 /**
  * Every flag defaults to false, so a flag stays off unless the factory or a caller sets it.
@@ -83,39 +83,39 @@ data class FlutterLocalFeatureFlagsBusinessModel(
     val isSubcategoryFilterEnabled: Boolean = false
 ) {
 
-    // The only factory is built from r_2. Other instances come from the constructor, where unset
+    // The only factory is built from FeatureFlagsConfiguration. Other instances come from the constructor, where unset
     // flags stay false.
     companion object {
 
         // Facade CMS properties to flutter feature flags
-        fun fromFeatureFlagConfiguration(featureFlagsConfiguration: r_2): FlutterLocalFeatureFlagsBusinessModel {
+        fun fromFeatureFlagConfiguration(featureFlagsConfiguration: FeatureFlagsConfiguration): FlutterLocalFeatureFlagsBusinessModel {
             // Evaluated, but its value is not used; lengthFeelingIsAvailable stays false
-            featureFlagsConfiguration.Q()
+            featureFlagsConfiguration.lengthFeelingIsAvailable
             // Only these flags come from the configuration; every other property keeps its default
-            // of false. showStylingOnlyStyleHint is the inverse of S0(), so S0() returning false
+            // of false. showStylingOnlyStyleHint is the inverse of showAllStylings, so showAllStylings false
             // turns it on.
             return FlutterLocalFeatureFlagsBusinessModel(
-                priceHasDiscountFlag  = featureFlagsConfiguration.w(),
-                bodygramEnabled  = featureFlagsConfiguration.c1(),
-                isReviewListNative  = featureFlagsConfiguration.g1(),
-                showStoreFilterButton = featureFlagsConfiguration.L0(),
-                show12HourTimeFormat = featureFlagsConfiguration.a1(),
-                certonaRecommendationsAvailable = featureFlagsConfiguration.d0(),
-                showStylingOnPDP = featureFlagsConfiguration.k0(),
-                showStylingOnlyStyleHint = !featureFlagsConfiguration.S0(),
-                findInStoreAvailable = featureFlagsConfiguration.f1(),
-                showOrderAndPickLink = featureFlagsConfiguration.Z(),
-                showL3Banner = featureFlagsConfiguration.P(),
-                showPDPBanner = featureFlagsConfiguration.Y(),
-                isPersonalizationStoreAvailable = featureFlagsConfiguration.G(),
-                isIqAvailable = featureFlagsConfiguration.i1(),
-                storePurchaseAvailable = featureFlagsConfiguration.i0(),
-                showWearingItems = featureFlagsConfiguration.U(),
-                sizeChartTooltipEnabled = featureFlagsConfiguration.n1(),
-                useSuborderTotalInsteadOfSubtotal = featureFlagsConfiguration.U0(),
-                showModelSizeAndProductSize = featureFlagsConfiguration.T(),
-                isTopSellerEnabled = featureFlagsConfiguration.q1(),
-                hasLiveStationBanner = featureFlagsConfiguration.R()
+                priceHasDiscountFlag  = featureFlagsConfiguration.priceHasDiscountFlag,
+                bodygramEnabled  = featureFlagsConfiguration.bodygramEnabled,
+                isReviewListNative  = featureFlagsConfiguration.isReviewListNative,
+                showStoreFilterButton = featureFlagsConfiguration.showStoreFilterButton,
+                show12HourTimeFormat = featureFlagsConfiguration.show12HourTimeFormat,
+                certonaRecommendationsAvailable = featureFlagsConfiguration.certonaRecommendationsAvailable,
+                showStylingOnPDP = featureFlagsConfiguration.showStylingOnPDP,
+                showStylingOnlyStyleHint = !featureFlagsConfiguration.showAllStylings,
+                findInStoreAvailable = featureFlagsConfiguration.findInStoreAvailable,
+                showOrderAndPickLink = featureFlagsConfiguration.showOrderAndPickLink,
+                showL3Banner = featureFlagsConfiguration.showL3Banner,
+                showPDPBanner = featureFlagsConfiguration.showPDPBanner,
+                isPersonalizationStoreAvailable = featureFlagsConfiguration.isPersonalizationStoreAvailable,
+                isIqAvailable = featureFlagsConfiguration.isIqAvailable,
+                storePurchaseAvailable = featureFlagsConfiguration.storePurchaseAvailable,
+                showWearingItems = featureFlagsConfiguration.showWearingItems,
+                sizeChartTooltipEnabled = featureFlagsConfiguration.sizeChartTooltipEnabled,
+                useSuborderTotalInsteadOfSubtotal = featureFlagsConfiguration.useSuborderTotalInsteadOfSubtotal,
+                showModelSizeAndProductSize = featureFlagsConfiguration.showModelSizeAndProductSize,
+                isTopSellerEnabled = featureFlagsConfiguration.isTopSellerEnabled,
+                hasLiveStationBanner = featureFlagsConfiguration.hasLiveStationBanner
             )
         }
     }

@@ -3,29 +3,26 @@ package com.dorritor.ja.catalogue.view.mobile.bopus
 import android.content.Context
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
+import ci.CartFragNavController
 import com.dorritor.ja.catalogue.view.mobile.BaseActivity
 import com.dorritor.usa.catalogue.R
 import common.BaseContextWrapper
 import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
 import databinding.ActivityBopusBinding
-import di.Injectable
 import flutter.BopusFragment
+import io.flutter.embedding.android.FlutterFragment
+import io.flutter.embedding.android.RenderMode
 import javax.inject.Inject
-import lq.j_2
-import lq.s
-import navigation.FragNavControllerOwner
+import ti.FragNavInjectable
 
-class BopusActivity : BaseActivity(), Injectable, FragNavControllerOwner {
+class BopusActivity : BaseActivity(), HasAndroidInjector, FragNavInjectable {
     lateinit var binding: ActivityBopusBinding
-    lateinit var fragNavController: uj.a_2
+    override lateinit var fragNavController: CartFragNavController
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
     override fun androidInjector() = androidInjector
-
-    override fun fragNavController(): uj.a_2 {
-        return fragNavController
-    }
 
     /**
      * Every context this activity uses goes through BaseContextWrapper.
@@ -41,7 +38,7 @@ class BopusActivity : BaseActivity(), Injectable, FragNavControllerOwner {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_bopus)
-        val controller = uj.a_2(supportFragmentManager, binding.container.id)
+        val controller = CartFragNavController(supportFragmentManager, binding.container.id)
 
         val membershipBarcodeString = intent.getStringExtra("membershipBarcodeString") ?: ""
         val orderNumber = intent.getStringExtra("orderNumber") ?: ""
@@ -50,9 +47,9 @@ class BopusActivity : BaseActivity(), Injectable, FragNavControllerOwner {
         val quantity = intent.getStringExtra("quantity").orEmpty()
 
         // Build the Flutter fragment with texture rendering and pass the pickup details as arguments
-        val builder = j_2.d_2(BopusFragment::class.java)
-        builder.i = s.texture
-        val bopusFragment = builder.a<BopusFragment>()
+        val builder = FlutterFragment.NewEngineFragmentBuilder(BopusFragment::class.java)
+        builder.renderMode(RenderMode.texture)
+        val bopusFragment = builder.build<BopusFragment>()
         // If the fragment has no arguments bundle, none of the pickup details are passed on.
         bopusFragment.arguments?.apply {
             putString("membershipBarcodeString", membershipBarcodeString)
@@ -63,9 +60,9 @@ class BopusActivity : BaseActivity(), Injectable, FragNavControllerOwner {
         }
 
         // The controller is assigned to the lateinit property only after setup, so
-        // fragNavController() must not be called before onCreate finishes or it throws.
-        controller.p(listOf(bopusFragment))
-        controller.k(savedInstanceState)
+        // fragNavController must not be read before onCreate finishes or it throws.
+        controller.rootFragments = listOf(bopusFragment)
+        controller.initialize(savedInstanceState)
         fragNavController = controller
     }
 }

@@ -6,19 +6,23 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import com.dorritor.usa.catalogue.R
 import dagger.android.AndroidInjector
-import ko.AndroidInjectorHolder
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
+import javax.inject.Inject
 import ti.FragNavInjectable
 import mm.CartFragment
 import ci.CartFragNavController
 import si.ActivityCartBinding
 
-class CartActivity : AppCompatActivity(), AndroidInjectorHolder, FragNavInjectable {
-    override fun getFragNavController(): CartFragNavController {
-        return cartFragNavController
-    }
+class CartActivity : AppCompatActivity(), HasAndroidInjector, FragNavInjectable {
+    override val fragNavController: CartFragNavController
+        get() = cartFragNavController
+
+    @Inject
+    lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
     override fun androidInjector(): AndroidInjector<Any> {
-        return androidInjector()
+        return androidInjector
     }
 
     lateinit var binding: ActivityCartBinding

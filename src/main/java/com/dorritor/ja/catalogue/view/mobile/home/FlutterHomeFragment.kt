@@ -3,11 +3,15 @@ package com.dorritor.ja.catalogue.view.mobile.home
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.d_2
-import androidx.lifecycle.m_2
-import androidx.lifecycle.u_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.catalogue.home.OrderAndPickParameter
+import app.catalogue.home.OrderSelectionCallback
+import app.catalogue.home.OrderStoreRestoreAction
 import base.BaseFlutterFragment
 import channel.FlutterEvent
 import channel.PageId
@@ -21,19 +25,21 @@ import common.FeatureFlagsConfiguration
 import common.MainTab
 import common.UrlHandler
 import config.ConfigData
-import config.Endpoint
+import com.quamenix.data.Endpoint
 import destination.HomeUrlDestination
 import dialog.FlutterNavigationDialogFragment
 import flutter.UrlOpener
-import homescreen.BopBottomSheetData
 import homescreen.ExternalUrlHandler
 import homescreen.FlutterHomeListener
 import homescreen.ForYouDeepLink
 import homescreen.HomeBottomSheet
 import homescreen.PickupInfoPopupListener
-import homescreen.ShowBopDetailListener
-import homescreen.ShowBopPopupListener
-import ht.subscribeBy
+import com.dorritor.ja.catalogue.view.mobile.bopus.OrderNotifier
+import ey.AppLogger
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
 import java.util.Date
 import javax.inject.Inject
 import logging.EventLogger
@@ -70,19 +76,19 @@ class FlutterHomeFragment : BaseFlutterFragment(),
         }
         commonViewModel().setHomeMode(true)
         // Notify Flutter whenever the app returns to the foreground
-        u_2.v.s.a(object : d_2 {
-            override fun c(owner: m_2) {}
-            override fun d(owner: m_2) {}
-            override fun m(owner: m_2) {}
-            override fun o(owner: m_2) {
+        ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onCreate(owner: LifecycleOwner) {}
+            override fun onDestroy(owner: LifecycleOwner) {}
+            override fun onPause(owner: LifecycleOwner) {}
+            override fun onStart(owner: LifecycleOwner) {
                 commonViewModel().sendEvent(pageContext(), FlutterEvent.ENTER_FOREGROUND, null)
             }
-            override fun h(owner: m_2) {}
-            override fun n(owner: m_2) {}
+            override fun onResume(owner: LifecycleOwner) {}
+            override fun onStop(owner: LifecycleOwner) {}
         })
         compositeDisposable.add(
             homeViewModel.currentPage
-                .s(os.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .distinctUntilChanged { previous, next -> previous.campaignCodes == next.campaignCodes }
                 .subscribeBy(
                     onNext = {
@@ -93,13 +99,13 @@ class FlutterHomeFragment : BaseFlutterFragment(),
         PageTracker.track(this, pageId, commonViewModel().session.userProperties())
         compositeDisposable.add(
             homeViewModel.showBottomSheetEvent
-                .s(os.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                     onNext = {
                         if (bottomSheetFragment?.dialog?.isShowing != true) {
                             bottomSheetFragment = HomeBottomSheet()
                                 .also { fragment ->
-                                    fragment.show(i1(), "")
+                                    fragment.show(childFragmentManager, "")
                                 }
                         }
                     }
@@ -110,7 +116,7 @@ class FlutterHomeFragment : BaseFlutterFragment(),
         super.onDestroy()
         // stopDisposables live until onDestroy, while destroyDisposables are cleared with the view
         // in onDestroyView.
-        stopDisposables.d()
+        stopDisposables.dispose()
     }
 
     override fun openPersonalizedStore() {
@@ -120,24 +126,24 @@ class FlutterHomeFragment : BaseFlutterFragment(),
     override fun onDestroyView() {
         super.onDestroyView()
         pickupInfoPopup?.dismiss()
-        destroyDisposables.d()
+        destroyDisposables.clear()
     }
 
     override fun onResume() {
         super.onResume()
         homeViewModel.refresh()
-        homeViewModel.currentPage.H()?.also {
+        homeViewModel.currentPage.value?.also {
             mainViewModel().setCurrentPage(it)
         }
         // This subscription is made on every resume and is held in destroyDisposables, which is
         // cleared in onDestroyView.
         mainViewModel().tabSelections
-            .s(os.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onNext = {
                     val isShowing = (requireActivity()
                         .supportFragmentManager
-                        .findFragmentByTag("FlutterNavigationDialogFragment") as? FlutterNavigationDialogFragment)?.w1() ?: false
+                        .findFragmentByTag("FlutterNavigationDialogFragment") as? FlutterNavigationDialogFragment)?.isVisible ?: false
                     // Track the Home tab click only while the navigation dialog is not showing.
                     if (it == MainTab.HOME && !isShowing) {
                         commonViewModel().sendEvent(pageContext(), FlutterEvent.HOME_TAB_CLICKED, null)
@@ -166,12 +172,12 @@ class FlutterHomeFragment : BaseFlutterFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setFragmentResultListener("showBopPopup", ShowBopPopupListener(this))
-        setFragmentResultListener("showBopDetail", ShowBopDetailListener(this))
+        setFragmentResultListener("showBopPopup", OrderStoreRestoreAction(this))
+        setFragmentResultListener("showBopDetail", OrderSelectionCallback(this))
 
         // Once the bottom sheet data is read, the flag is removed so a later read of the same
         // intent does not find it again.
-        val bopData: BopBottomSheetData? = activity?.intent?.bopBottomSheetData()
+        val bopData: OrderAndPickParameter? = activity?.intent?.bopBottomSheetData()
         bopData?.let {
             activity?.intent?.removeExtra("showBopBottomSheet")
         }
@@ -196,11 +202,11 @@ class FlutterHomeFragment : BaseFlutterFragment(),
         isPLP: Boolean?,
         hasPushNotification: Boolean?
     ) {
-        val currentPage = homeViewModel.currentPage.H()
+        val currentPage = homeViewModel.currentPage.value
         // The name falls back first to the current page's name, then to an empty string, so the
         // stored page name is never null.
         val name = pageName ?: currentPage?.pageName ?: ""
-        homeViewModel.currentPage.c(PageState.Page(name))
+        homeViewModel.currentPage.onNext(PageState.Page(name))
     }
 
     override fun openUrl(
@@ -213,7 +219,7 @@ class FlutterHomeFragment : BaseFlutterFragment(),
         // If a cookie sync URL is configured and url matches it, only the session cookie is set on
         // the base URL and nothing is opened.
         if (featureFlagsConfiguration.cookieSyncUrl().isNotNullOrEmpty() &&
-            vw.o_2.I3(url, featureFlagsConfiguration.cookieSyncUrl(), false)
+            url.startsWith(featureFlagsConfiguration.cookieSyncUrl(), false)
         ) {
             commonViewModel().setCookie(endpoint.baseUrl(), "fr-app-session-id=${commonViewModel().session.sessionId()}")
             return
@@ -229,7 +235,7 @@ class FlutterHomeFragment : BaseFlutterFragment(),
     }
 
     override fun openHomeUrl(url: String?, nextPageName: String?) {
-        ey.a_2.a.a("FlutterHomeFragment: $url, ${homeViewModel.isPersonalized}, ${homeViewModel.personalizedCategories}, $nextPageName")
+        AppLogger.log("FlutterHomeFragment: $url, ${homeViewModel.isPersonalized}, ${homeViewModel.personalizedCategories}, $nextPageName")
         // A null or empty url opens the personalized store instead.
         if (url.isNotNullOrEmpty()) {
             navigator().navigate(
@@ -290,7 +296,7 @@ class FlutterHomeFragment : BaseFlutterFragment(),
         // When the sheet is showing, it is dismissed, the action runs, and then the navigator goes
         // back; otherwise only the action runs.
         if (bottomSheetFragment?.dialog?.isShowing == true) {
-            bottomSheetFragment?.i2()
+            bottomSheetFragment?.dismiss()
             action.invoke()
             navigator().goBack()
         } else {
@@ -337,7 +343,7 @@ class FlutterHomeFragment : BaseFlutterFragment(),
             // This disposable is held by the view model, not the fragment. combineLatest emits
             // only after both genders and the preferred gender have emitted.
             homeViewModel.compositeDisposable.add(
-                ps.j_2.combineLatest(it.observeGenders(), it.getPreferredGender().toObservable()) { t1, t2 -> t1 to t2 }
+                Observable.combineLatest(it.observeGenders(), it.getPreferredGender().toObservable()) { t1, t2 -> t1 to t2 }
                     .subscribeBy(onNext = GenderUpdater(homeViewModel))
             )
         }
@@ -359,14 +365,30 @@ class FlutterHomeFragment : BaseFlutterFragment(),
 
     var pickupInfoPopup: InfoPopup? = null
 
-    var stopDisposables = qs.a_2()
+    var stopDisposables = CompositeDisposable()
     /**
      * Registered in a property initializer because registerForActivityResult must be called before
      * the fragment is created.
      */
     val resultLauncher =
-        registerForActivityResult(f.d_2()) { }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
-    val destroyDisposables = qs.a_2()
+    val destroyDisposables = CompositeDisposable()
     var bottomSheetFragment: HomeBottomSheet? = null
+
+    /** An order selection is being handled. */
+    var orderPending = false
+
+    /** Set while a pickup update waits for its order's detail to open the pickup screen. */
+    var pendingOrderDetailUpdate = false
+
+    /** The subscriptions of the selected order; replaced on each selection. */
+    var bopDisposables = CompositeDisposable()
+
+    val orderNotifier by lazy { OrderNotifier(requireActivity()) }
+
+    /** Loads the selected order's detail. */
+    fun onOrderSelected(orderNo: String) {
+        homeViewModel.orderNoRelay.accept(orderNo)
+    }
 }

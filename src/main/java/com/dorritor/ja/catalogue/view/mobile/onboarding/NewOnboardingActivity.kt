@@ -13,7 +13,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import ko.AndroidInjectorHolder
+import androidx.viewpager.widget.ViewPager
+import dagger.android.HasAndroidInjector
 import rk.NewOnboarding
 import rk.NewOnboardingViewModel
 import si.ActivityNewOnboardingBinding
@@ -21,7 +22,7 @@ import ti.ToolbarConfig
 import em.DoubleClickPreventer
 import em.filterClick
 
-class NewOnboardingActivity : AppCompatActivity(), AndroidInjectorHolder, ToolbarConfig {
+class NewOnboardingActivity : AppCompatActivity(), HasAndroidInjector, ToolbarConfig {
 
     @Inject
     lateinit var appConfig: AppConfig
@@ -132,6 +133,10 @@ class NewOnboardingActivity : AppCompatActivity(), AndroidInjectorHolder, Toolba
         if (supportActionBar != null) {
             getSupportActionBar()?.setDisplayHomeAsUpEnabled(true);
         }
+        updatePageIndicator(this)
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) = updatePageIndicator(this@NewOnboardingActivity)
+        })
     }
 
     /**

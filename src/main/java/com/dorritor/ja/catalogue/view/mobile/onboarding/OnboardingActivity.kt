@@ -22,7 +22,7 @@ import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
-import ko.AndroidInjectorHolder
+import dagger.android.HasAndroidInjector
 import oi.FirebaseAnalyticsManager
 import oi.PageHelper
 import rk.OnboardingViewModel
@@ -32,7 +32,7 @@ import ym.AnalyticsHelper
 import em.DoubleClickPreventer
 import em.filterClick
 
-class OnboardingActivity : AppCompatActivity(), AndroidInjectorHolder, ToolbarConfig {
+class OnboardingActivity : AppCompatActivity(), HasAndroidInjector, ToolbarConfig {
 
 	companion object {
 		const val INITIAL_INDEX = 0

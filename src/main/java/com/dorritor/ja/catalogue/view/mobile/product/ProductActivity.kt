@@ -16,14 +16,17 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import hn.ProductFragment
 import javax.inject.Inject
-import ko.AndroidInjectorProvider
+import cf.AppUpdateNotifier
+import crash.CrashReporter
+import dagger.android.HasAndroidInjector
+import io.reactivex.disposables.CompositeDisposable
 import mj.FlutterViewModel
 import si.ProductActivityBinding
-import sq.a_2
 import ti.FragNavInjectable
+import timber.log.Timber
 import tm.BackPressHandler
 
-class ProductActivity : AppCompatActivity(), AndroidInjectorProvider, FragNavInjectable {
+class ProductActivity : AppCompatActivity(), HasAndroidInjector, FragNavInjectable {
 
     /**
      * Nullable because the Flutter path creates the controller only when the use case emits. Until
@@ -45,7 +48,7 @@ class ProductActivity : AppCompatActivity(), AndroidInjectorProvider, FragNavInj
     @Inject
     lateinit var flexibleUpdateHelper: FlexibleUpdateHelper
 
-    val compositeDisposable = a_2()
+    val compositeDisposable = CompositeDisposable()
 
     val useFlutter = true
 
@@ -119,18 +122,18 @@ class ProductActivity : AppCompatActivity(), AndroidInjectorProvider, FragNavInj
 
         // Set callback
         flexibleUpdateHelper.onComplete = {
-            cf.p_2.a().b(true)
+            AppUpdateNotifier.getInstance().publish(true)
         }
 
         flexibleUpdateHelper.onError = {
-            bw.a_2.a.c(it)
-            he.d_2.a().c(it)
+            Timber.e(it)
+            CrashReporter.getInstance().recordException(it)
         }
 
         // [ Flutter < - > Android ]
         if (useFlutter) {
             val flutterModel = flutterViewModel
-            compositeDisposable.a(
+            compositeDisposable.add(
                 flutterModel.useCase.execute()
                     .map { flutterModel.createRootFragment(it) }
                     .subscribe { fragment ->
@@ -157,7 +160,7 @@ class ProductActivity : AppCompatActivity(), AndroidInjectorProvider, FragNavInj
     }
 
         override fun onDestroy() {
-            compositeDisposable.d()
+            compositeDisposable.dispose()
             super.onDestroy()
         }
 

@@ -8,14 +8,14 @@ import com.dorritor.usa.catalogue.R
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
-import ko.AndroidInjectable
+import dagger.android.HasAndroidInjector
 import ti.FragNavInjectable
 import vn.ConsentConfirmFragment
 import vn.ConsentFragment
 
 class StartupConsentActivity
     : AppCompatActivity(),
-    AndroidInjectable,
+    HasAndroidInjector,
     FragNavInjectable {
 
     @Inject

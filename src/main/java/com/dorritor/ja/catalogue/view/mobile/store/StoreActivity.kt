@@ -20,14 +20,14 @@ import dl.StoreItem
 import f6.StoreScenario
 import hp.hideKeyboard
 import javax.inject.Inject
-import ko.AndroidInjectable
+import dagger.android.HasAndroidInjector
 import si.ActivityStoreBinding
-import sq.DisposableGroup
+import io.reactivex.disposables.CompositeDisposable
 import ti.FragNavInjectable
 import wc.isNotNullOrBlank
 import yn.ProductDetailFragment
 
-class StoreActivity : AppCompatActivity(), FragNavInjectable, AndroidInjectable {
+class StoreActivity : AppCompatActivity(), FragNavInjectable, HasAndroidInjector {
 
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
@@ -39,7 +39,7 @@ class StoreActivity : AppCompatActivity(), FragNavInjectable, AndroidInjectable 
     override val fragNavController: CartFragNavController
         get() = storeFragNavController
 
-    val disposables = DisposableGroup()
+    val disposables = CompositeDisposable()
 
     /**
      * On ACTION_DOWN outside the focused EditText, focus is cleared and the keyboard is hidden.
@@ -196,6 +196,7 @@ class StoreActivity : AppCompatActivity(), FragNavInjectable, AndroidInjectable 
     }
 
     companion object {
+        const val FINISH_ACTIVITY = "finish_activity"
 
         /**
          * A null item opens store selection without a product and never finishes early. A non-null

@@ -9,11 +9,11 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import gn.PersonalizedStoreFragment
 import javax.inject.Inject
-import ko.AndroidInjectorProvider
+import dagger.android.HasAndroidInjector
 import si.PersonalizedStoreActivityBinding
 import ti.FragNavInjectable
 
-class PersonalizedStoreActivity : AppCompatActivity(), FragNavInjectable, AndroidInjectorProvider {
+class PersonalizedStoreActivity : AppCompatActivity(), FragNavInjectable, HasAndroidInjector {
 
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>

@@ -11,13 +11,13 @@ import f6.SelectionResult
 import hm.Navigator
 import io.flutter.embedding.engine.FlutterEngine
 import javax.inject.Inject
-import ko.AndroidInjectable
+import dagger.android.HasAndroidInjector
 import mj.CommonViewModel
 import oi.FirebaseAnalyticsManager
-import oo.BaseActivity
+import com.dorritor.ja.catalogue.view.mobile.BaseActivity
 import pi.EngineRequest
 import pi.EngineSource
-import qi.ConfigData
+import config.ConfigData
 import ri.StylingEngine
 import ri.StylingView
 import x5.Helper
@@ -28,7 +28,7 @@ import x5.Helper
  * work.
  */
 class StylingDetailActivity : BaseActivity(),
-    AndroidInjectable,
+    HasAndroidInjector,
     StylingView {
 
     @Inject
@@ -211,7 +211,7 @@ class StylingDetailActivity : BaseActivity(),
     override fun logEventWithExtras(event: String?, extraItems: Map<String, Any>?) {
     }
 
-    override fun getUserId(): String = ""
+    override fun getUserIdentifier(): String = ""
 
     override fun logAppOpen() {
     }

@@ -1,0 +1,6 @@
+package common
+
+/** The tabs of the main screen. */
+enum class MainTab {
+    HOME
+}

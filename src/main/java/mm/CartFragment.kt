@@ -1,0 +1,6 @@
+package mm
+
+import androidx.fragment.app.Fragment
+
+/** The cart. */
+class CartFragment : Fragment()

@@ -1,0 +1,6 @@
+package pi
+
+/** The feature an engine runs. */
+enum class EngineSource {
+    STYLING
+}

@@ -1,0 +1,3 @@
+package wc
+
+fun String?.isNotNullOrBlank(): Boolean = !isNullOrBlank()

@@ -1,0 +1,6 @@
+package ym
+
+import javax.inject.Inject
+
+/** Helps screens report analytics. */
+class AnalyticsHelper @Inject constructor()
