@@ -1,25 +1,27 @@
 package em
 
-import com.jakewharton.rxrelay2.PublishRelay
+import android.os.SystemClock
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import java.util.concurrent.TimeUnit
+import io.reactivex.disposables.Disposables
 import javax.inject.Inject
 
-/** Lets one click through, then none until [WINDOW_MS] have passed without another accepted click. */
+/** Lets one click through, then none until [WINDOW_MS] have passed since it. */
 class DoubleClickPreventer @Inject constructor() {
-    private val accepted = PublishRelay.create<Unit>()
-
     @Volatile
-    private var locked = false
+    private var lastAccepted: Long? = null
 
-    /** Unlocks clicks after each window; dispose it with the screen. */
-    fun setup(): Disposable = accepted.debounce(WINDOW_MS, TimeUnit.MILLISECONDS).subscribe { locked = false }
+    /** Starts with clicks allowed; disposing it (with the screen) allows them again. */
+    fun setup(): Disposable {
+        lastAccepted = null
+        return Disposables.fromAction { lastAccepted = null }
+    }
 
     fun tryClick(): Boolean {
-        if (locked) return false
-        locked = true
-        accepted.accept(Unit)
+        val now = SystemClock.uptimeMillis()
+        val last = lastAccepted
+        if (last != null && now - last < WINDOW_MS) return false
+        lastAccepted = now
         return true
     }
 

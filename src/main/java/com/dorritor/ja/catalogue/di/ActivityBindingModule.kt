@@ -1,16 +1,16 @@
 package com.dorritor.ja.catalogue.di
 
+import android.app.Activity
 import com.dorritor.ja.catalogue.view.mobile.bopus.BopusActivity
 import com.dorritor.ja.catalogue.view.mobile.cart.CartActivity
 import com.dorritor.ja.catalogue.view.mobile.home.FlutterHomeFragment
-import com.dorritor.ja.catalogue.view.mobile.personalization.personalizedstore.PersonalizedStoreActivity
-import com.dorritor.ja.catalogue.view.mobile.startupconsent.StartupConsentActivity
 import com.dorritor.ja.catalogue.view.mobile.onboarding.NewOnboardingActivity
 import com.dorritor.ja.catalogue.view.mobile.onboarding.OnboardingActivity
+import com.dorritor.ja.catalogue.view.mobile.personalization.personalizedstore.PersonalizedStoreActivity
 import com.dorritor.ja.catalogue.view.mobile.product.ProductActivity
 import com.dorritor.ja.catalogue.view.mobile.product.styling.StylingDetailActivity
+import com.dorritor.ja.catalogue.view.mobile.startupconsent.StartupConsentActivity
 import com.dorritor.ja.catalogue.view.mobile.store.StoreActivity
-import android.app.Activity
 import dagger.Binds
 import dagger.Module
 import dagger.android.ContributesAndroidInjector

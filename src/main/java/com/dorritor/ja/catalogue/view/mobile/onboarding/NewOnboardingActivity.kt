@@ -107,7 +107,7 @@ class NewOnboardingActivity : AppCompatActivity(), HasAndroidInjector, ToolbarCo
         getViewModel().anyItemSelected
                 .observeOn(AndroidSchedulers.mainThread())
                 .filterClick(doubleClickPreventer)
-                .debounce(resources.getInteger(R.integer.click_duration).toLong(), TimeUnit.MILLISECONDS)
+                .debounce(resources.getInteger(R.integer.click_duration).toLong(), TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe { startActivity(it) }
                 .run(compositeDisposable::add)
 

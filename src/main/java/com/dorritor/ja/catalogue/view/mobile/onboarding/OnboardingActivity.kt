@@ -115,7 +115,7 @@ class OnboardingActivity : AppCompatActivity(), HasAndroidInjector, ToolbarConfi
 		viewModel.interactConfirmEmailClick
 				.observeOn(AndroidSchedulers.mainThread())
 				.filterClick(doubleClickPreventer)
-				.debounce(resources.getInteger(R.integer.click_duration).toLong(), TimeUnit.MILLISECONDS)
+				.debounce(resources.getInteger(R.integer.click_duration).toLong(), TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
 				.subscribe {
 					binding.confirmRegisterEmailLayout.visibility = View.VISIBLE
 				}
