@@ -3,7 +3,7 @@ package io.flutter.embedding.engine
 
 import android.content.Context
 
-class FlutterEngine(val context: Context) {
+class FlutterEngine(context: Context) {
     /** Every message the app sent, as (method, arguments), oldest first. */
     val sentMessages = mutableListOf<Pair<String, Any?>>()
 
