@@ -19,9 +19,4 @@ class OnboardingUseCase @Inject constructor(
         Single.fromCallable { application.resources.getStringArray(R.array.onboarding_pages).toList() }
 
     fun observeUpdates(): Observable<Boolean> = completed
-
-    fun complete() {
-        commonPreferences.putIsOnboardingCompleted(true)
-        completed.accept(true)
-    }
 }

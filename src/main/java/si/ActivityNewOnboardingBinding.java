@@ -1,6 +1,7 @@
 package si;
 
 import android.view.View;
+import android.widget.Button;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.Observable;
 import androidx.viewpager.widget.ViewPager;
@@ -16,12 +17,14 @@ import rk.OnboardingPagerAdapter;
 public class ActivityNewOnboardingBinding extends LayoutBinding {
     public final ViewPager viewPager;
     public final Toolbar toolbar;
+    public final Button userActionButton;
     private NewOnboardingViewModel viewModel;
 
     public ActivityNewOnboardingBinding(Object bindingComponent, View root) {
         super(bindingComponent, root);
         viewPager = root.findViewById(R.id.view_pager);
         toolbar = root.findViewById(R.id.toolbar);
+        userActionButton = root.findViewById(R.id.user_action_button);
     }
 
     public NewOnboardingViewModel getViewModel() {
@@ -35,6 +38,7 @@ public class ActivityNewOnboardingBinding extends LayoutBinding {
             return kotlin.Unit.INSTANCE;
         });
         viewPager.setAdapter(adapter);
+        userActionButton.setOnClickListener(v -> viewModel.getClickUserAction().accept(kotlin.Unit.INSTANCE));
         Observable.OnPropertyChangedCallback showPages = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {

@@ -31,10 +31,9 @@ internal class NotificationPreferencesImpl constructor(
     }
   }
 
-  // Stores the current time; the argument is ignored.
   override fun putLastTimeStamp(value: Long) {
     preferences.edit {
-      putLong(LAST_TIMESTAMP_PREF_KEY, System.currentTimeMillis())
+      putLong(LAST_TIMESTAMP_PREF_KEY, value)
     }
   }
 

@@ -44,9 +44,9 @@ class RegionAndSmallPreferencesTest {
         assertFalse(notification.getDoNotShowChecked())
         assertEquals(-1L, notification.getLastTimeStamp())
         notification.putDoNotShowChecked(true)
-        notification.putLastTimeStamp(0L)
+        notification.putLastTimeStamp(1600000000123L)
         assertTrue(notification.getDoNotShowChecked())
-        assertTrue(notification.getLastTimeStamp() > 0L)
+        assertEquals(1600000000123L, notification.getLastTimeStamp())
 
         val environment = EnvironmentPreferencesImpl(prefs)
         assertNull(environment.get())

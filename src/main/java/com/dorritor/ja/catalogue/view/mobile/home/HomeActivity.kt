@@ -11,7 +11,7 @@ class HomeActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().replace(R.id.container, FlutterHomeFragment()).commit()
+            supportFragmentManager.beginTransaction().replace(R.id.container, FlutterHomeFragment().apply { arguments = intent.extras }).commit()
         }
     }
 

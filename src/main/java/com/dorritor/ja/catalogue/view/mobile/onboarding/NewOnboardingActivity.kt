@@ -72,8 +72,8 @@ class NewOnboardingActivity : AppCompatActivity(), HasAndroidInjector, ToolbarCo
             // The pager index is 0-based, so the second of three pages shows "2 / 3"; with a
             // single page the title stays blank.
             activity.supportActionBar?.apply {
-                title = if (NewOnboarding.allNewOnboardings.size == 1) "" else
-                    "${activity.binding.viewPager.currentItem+1} / ${NewOnboarding.allNewOnboardings.size}"
+                title = if (activity.viewModel.pages.get()!!.size == 1) "" else
+                    "${activity.binding.viewPager.currentItem+1} / ${activity.viewModel.pages.get()!!.size}"
             }
         }
     }

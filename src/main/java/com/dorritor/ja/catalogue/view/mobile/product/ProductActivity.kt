@@ -135,7 +135,7 @@ class ProductActivity : AppCompatActivity(), HasAndroidInjector, FragNavInjectab
             val flutterModel = flutterViewModel
             compositeDisposable.add(
                 flutterModel.useCase.execute()
-                    .map { flutterModel.createRootFragment(it) }
+                    .map { flutterModel.createRootFragment(it).apply { requireArguments().putAll(createProductFragment().requireArguments()) } }
                     .subscribe { fragment ->
                         fragNavController = CartFragNavController(
                             supportFragmentManager,

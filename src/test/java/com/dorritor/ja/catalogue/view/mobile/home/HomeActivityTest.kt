@@ -14,6 +14,7 @@ import com.dorritor.ja.catalogue.view.mobile.cart.CartActivity
 import com.dorritor.ja.catalogue.view.mobile.personalization.personalizedstore.PersonalizedStoreActivity
 import com.dorritor.usa.catalogue.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -62,6 +63,11 @@ class HomeActivityTest {
 
     @Test
     fun forYouDeepLinkSendsItsEventAndOthersDoNot() {
+        fun launchedWith(gender: String) = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtra("initialGender", gender)).setup().get()
+            .let { (it.supportFragmentManager.findFragmentById(R.id.container) as FlutterHomeFragment).flutterEngine!!.sentMessages }
+            .any { it.first == FlutterEvent.SELECT_FOR_YOU_WHEN_DEEP_LINK.name }
+        assertTrue(launchedWith("/foryou_kids"))
+        assertFalse(launchedWith("/sale_men"))
         home.handleForYouDeepLink("/women")
         assertTrue(sent.none { it.first == FlutterEvent.SELECT_FOR_YOU_WHEN_DEEP_LINK.name })
         home.handleForYouDeepLink("/foryou_women")

@@ -37,7 +37,7 @@ class OnboardingTest {
     }
 
     @Test
-    fun onboardingLoadsItsPagesAndTogglesItsViewsOnTheViewModelsEvents() {
+    fun onboardingLoadsItsPagesAndItsButtonsToggleItsViews() {
         var progress = false
         OnboardingProgressNotifier.getInstance().observe().subscribe { progress = it }
         val controller = Robolectric.buildActivity(
@@ -49,16 +49,18 @@ class OnboardingTest {
         assertEquals(3, binding.pager.adapter!!.count)
         assertTrue(progress)
 
-        onboarding.viewModel.checkTermOfUse.accept(Unit)
+        binding.termOfUseButton.performClick()
         looper.idle()
         assertEquals(View.VISIBLE, binding.termOfUseService.termOfUseLayout.visibility)
         assertEquals(View.GONE, binding.privacyPolicyService.privacyPolicyLayout.visibility)
 
         settle()
-        onboarding.viewModel.interactConfirmEmailClick.accept(Unit)
+        binding.confirmEmailButton.performClick()
+        looper.idle()
+        assertEquals(View.GONE, binding.confirmRegisterEmailLayout.visibility)
         settle()
         assertEquals(View.VISIBLE, binding.confirmRegisterEmailLayout.visibility)
-        onboarding.viewModel.guestSignInEvent.accept(Unit)
+        binding.guestSignInButton.performClick()
         looper.idle()
         assertEquals(View.GONE, binding.confirmRegisterEmailLayout.visibility)
 
@@ -105,15 +107,23 @@ class OnboardingTest {
     }
 
     @Test
-    fun aTappedPageStartsItsScreenAndUserActionCloses() {
+    fun aTappedPageStartsItsScreenAndTheUserActionButtonCloses() {
         val onboarding = Robolectric.buildActivity(NewOnboardingActivity::class.java).setup().get()
         onboarding.binding.viewPager.currentItem = 1
         looper.idle()
         onboarding.binding.viewPager.getChildAt(1).performClick()
         settle()
         assertEquals(PersonalizedStoreActivity::class.java.name, shadowOf(onboarding).nextStartedActivity.component!!.className)
-        onboarding.getViewModel().clickUserAction.accept(Unit)
+        onboarding.binding.userActionButton.performClick()
         looper.idle()
         assertTrue(onboarding.isFinishing)
+    }
+
+    @Test
+    fun aSkippedOnboardingsTitleCountsThePagesItsPagerShows() {
+        val intent = Intent(app, NewOnboardingActivity::class.java).putExtra("is_skipped_onboarding", true)
+        val onboarding = Robolectric.buildActivity(NewOnboardingActivity::class.java, intent).setup().get()
+        assertEquals(1, onboarding.binding.viewPager.adapter!!.count)
+        assertEquals("", onboarding.supportActionBar!!.title)
     }
 }

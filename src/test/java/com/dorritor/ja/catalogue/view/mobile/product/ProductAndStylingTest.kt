@@ -3,6 +3,7 @@ package com.dorritor.ja.catalogue.view.mobile.product
 import android.content.Intent
 import android.os.Looper
 import cf.AppUpdateNotifier
+import com.dorritor.ja.catalogue.ext.RequestSize
 import com.dorritor.ja.catalogue.view.mobile.product.styling.StylingDetailActivity
 import com.dorritor.usa.catalogue.R
 import com.google.android.play.core.install.model.InstallStatus
@@ -24,19 +25,27 @@ import org.robolectric.fakes.RoboMenuItem
 class ProductAndStylingTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    private fun productIntent(productId: String) = Intent(app, ProductActivity::class.java).putExtra("productId", productId)
+        .putExtra("productColorDisplayCode", "09").putExtra("requestSize", RequestSize(300, 400))
+
     @Test
-    fun productShowsTheUseCasesRootAndUpCloses() {
-        val product = Robolectric.buildActivity(ProductActivity::class.java, Intent(app, ProductActivity::class.java).putExtra("productId", "P1"))
-            .setup().get()
-        val root = product.fragNavController!!.currentFrag as ProductFragment
-        assertEquals("/us/en/product", root.requireArguments().getString(FlutterViewModel.ARG_ROUTE))
+    fun productShowsTheUseCasesRootWithTheIntentsProductAndUpCloses() {
+        val products = listOf("E-448812", "E-300017").map {
+            Robolectric.buildActivity(ProductActivity::class.java, productIntent(it)).setup().get()
+        }
+        val roots = products.map { it.fragNavController!!.currentFrag as ProductFragment }.map { it.requireArguments() }
+        assertEquals(listOf("E-448812", "E-300017"), roots.map { it.getString("productId") })
+        assertEquals("/us/en/product", roots[0].getString(FlutterViewModel.ARG_ROUTE))
+        assertEquals("09", roots[0].getString("colorDisplayCode"))
+        assertEquals(RequestSize(300, 400), roots[0].getSerializable("sharedElementImageSize"))
+        val product = products[0]
         assertTrue(product.onOptionsItemSelected(RoboMenuItem(android.R.id.home)))
         assertTrue(product.isFinishing)
     }
 
     @Test
     fun aDownloadedFlexibleUpdateShowsItsSnackbarAndCallsOnComplete() {
-        val product = Robolectric.buildActivity(ProductActivity::class.java, Intent(app, ProductActivity::class.java).putExtra("productId", "P1"))
+        val product = Robolectric.buildActivity(ProductActivity::class.java, productIntent("P1"))
             .setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         var completed = false
