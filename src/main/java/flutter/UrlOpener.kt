@@ -3,9 +3,9 @@ package flutter
 import android.net.Uri
 import common.UrlHandler
 
-/** Opens a URL from a Flutter page through a handler; [source] names where it came from. */
+/** Opens a URL from a Flutter page, parsed as [uri], through a handler. */
 object UrlOpener {
-    fun open(url: String, source: String, handler: UrlHandler) {
-        handler.handle(Uri.parse(url))
+    fun open(url: String, uri: Uri, handler: UrlHandler) {
+        handler.handle(uri)
     }
 }

@@ -8,8 +8,8 @@ class GenderTabRestoreAction(private val homeFragment: HomeFragment) :
     override fun invoke(p1: String, p2: Bundle) {
         val position = p2.getString("genderPosition")
         val tabLayout = homeFragment.binding.genderTab
-        // Selection waits for pre-draw so the tabs are laid out; position is null if
-        // "genderPosition" is absent.
-        tabLayout.doOnPreDraw(GenderTabSelector(tabLayout, homeFragment, position))
+        // Selection waits for pre-draw so the tabs are laid out; an absent "genderPosition" gives
+        // an empty text.
+        tabLayout.doOnPreDraw { GenderTabSelector(tabLayout, homeFragment, position ?: "").run() }
     }
 }

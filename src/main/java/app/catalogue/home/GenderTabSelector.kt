@@ -13,12 +13,11 @@ internal class GenderTabSelector(
             ?: return
         val selectedTabName = category.name ?: ""
         val genderTab = owner.binding.genderTab
-        // Scans from the last tab and stops at the first case-insensitive substring match; an
-        // empty name matches every label, selecting the last tab.
+        // Scans from the last tab and stops at the first label equal to the name, ignoring case.
         for (i in (genderTab.tabCount - 1) downTo 0) {
             val tempTab = genderTab.getTabAt(i)
             val label = tempTab?.text
-            if (label != null && label.contains(selectedTabName, ignoreCase = true)) {
+            if (label != null && label.toString().equals(selectedTabName, ignoreCase = true)) {
                 owner.binding.genderTab.selectTab(tempTab, true)
                 return
             }

@@ -61,8 +61,8 @@ internal class HomeBannerPagerAdapter(
         }
         val destination = destinations[position]
         binding.destination = destination
-        // True for categories and for products whose productID is empty.
-        binding.hasDestination = destination is BannerDestination.Category || (destination is BannerDestination.Product && destination.productID.isEmpty())
+        // True for categories and for products that have a productID.
+        binding.hasDestination = destination is BannerDestination.Category || (destination is BannerDestination.Product && destination.productID.isNotEmpty())
         boundViews[position] = binding
 
         // hide image view and video view

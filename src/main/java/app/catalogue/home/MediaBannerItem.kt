@@ -18,6 +18,7 @@ import config.FeatureFlagsConfiguration
 import databinding.ItemMediaBannerBinding
 import databinding.ViewVerticalPagerIndicatorItemBinding
 import http.VideoOkHttpClient
+import io.reactivex.disposables.Disposable
 import list.ItemAdapter
 import list.ItemViewHolder
 import list.ListItem
@@ -42,6 +43,7 @@ class MediaBannerItem(
     BindingCell<ItemMediaBannerBinding>(groupTag), MediaBannerControls, VisibilityListener {
 
     private var pageChangeListener: BannerPageChangeListener? = null
+    private var firstVisibleItemSubscription: Disposable? = null
 
     /**
      * Identity is full content equality, so changed data is diffed as one cell removed and a new
@@ -59,6 +61,7 @@ class MediaBannerItem(
         pageChangeListener?.let { listener ->
             viewHolder.binding.viewPager.unregisterOnPageChangeCallback(listener)
         }
+        firstVisibleItemSubscription?.dispose()
         // reset counter
         if (bindCount < 2) {
             countDownTimer?.cancel()
@@ -89,9 +92,10 @@ class MediaBannerItem(
         }
         pager.setPageTransformer(MediaBannerPageTransformer())
 
-        // Each bind adds another subscription, held until viewModel.disposables is cleared.
+        // Each bind adds a subscription, disposed when the view is recycled.
         viewModel.mediaScrollTracker.observeFirstVisibleItem()
             .subscribeBy(onSuccess = { viewModel.firstVisibleItemPosBroadcastRelay.accept(it) })
+            .also { firstVisibleItemSubscription = it }
             .addTo(viewModel.disposables)
         // Kept on data so the timer and page listener reach the current pages; the latest bind
         // replaces it.

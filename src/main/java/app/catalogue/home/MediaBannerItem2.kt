@@ -145,7 +145,7 @@ class MediaBannerItem2(
         binding.indicatorBackground.setOnClickListener(NavigationClickListener(1))
         // The guard avoids `% 0`, which would throw ArithmeticException when the group has no
         // items. With no items, the first indicator is treated as active.
-        val lastPosition = if (realCount != 0) savedPositions[position % realCount] ?: 0 else 0
+        val lastPosition = if (realCount != 0) savedPositions[position]?.rem(realCount) ?: 0 else 0
 
         // Indicators setup
         if (binding.indicator.childCount > 0) {
@@ -363,8 +363,8 @@ class MediaBannerItem2(
                 }
                 AppLogger.instance.log("create VideoPlayer")
             } else {
-                binding.imageView.hide()
-                binding.videoView.show()
+                binding.imageView.show()
+                binding.videoView.hide()
             }
 
             // Clearing the container keeps a rebound view holder from stacking a second child

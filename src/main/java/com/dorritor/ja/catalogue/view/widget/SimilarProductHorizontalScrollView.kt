@@ -187,7 +187,7 @@ class SimilarProductHorizontalScrollView(context: Context, attrs: AttributeSet) 
 
                                     }
                                 }
-                                MotionEvent.ACTION_UP -> {
+                                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                                     others.forEach {
                                         it.background = AppCompatResources
                                             .getDrawable(

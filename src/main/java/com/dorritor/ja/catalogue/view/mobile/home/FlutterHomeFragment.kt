@@ -1,6 +1,7 @@
 package com.dorritor.ja.catalogue.view.mobile.home
 
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
@@ -75,7 +76,7 @@ class FlutterHomeFragment : BaseFlutterFragment(),
             handleForYouDeepLink(bundle.getString("genderPosition"))
         }
         commonViewModel().setHomeMode(true)
-        // Notify Flutter whenever the app returns to the foreground
+        // Notify Flutter whenever the app returns to the foreground, until onDestroy removes it
         ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {}
             override fun onDestroy(owner: LifecycleOwner) {}
@@ -85,7 +86,7 @@ class FlutterHomeFragment : BaseFlutterFragment(),
             }
             override fun onResume(owner: LifecycleOwner) {}
             override fun onStop(owner: LifecycleOwner) {}
-        })
+        }.also { foregroundObserver = it })
         compositeDisposable.add(
             homeViewModel.currentPage
                 .observeOn(AndroidSchedulers.mainThread())
@@ -114,10 +115,13 @@ class FlutterHomeFragment : BaseFlutterFragment(),
 
     override fun onDestroy() {
         super.onDestroy()
-        // stopDisposables live until onDestroy, while destroyDisposables are cleared with the view
-        // in onDestroyView.
+        // stopDisposables live until onDestroy, while destroyDisposables are cleared in onPause and
+        // with the view in onDestroyView.
         stopDisposables.dispose()
+        foregroundObserver?.let(ProcessLifecycleOwner.get().lifecycle::removeObserver)
     }
+
+    private var foregroundObserver: DefaultLifecycleObserver? = null
 
     override fun openPersonalizedStore() {
         navigator().openStore(null, null, StoreType.PERSONALIZED_STORE)
@@ -129,6 +133,11 @@ class FlutterHomeFragment : BaseFlutterFragment(),
         destroyDisposables.clear()
     }
 
+    override fun onPause() {
+        super.onPause()
+        destroyDisposables.clear()
+    }
+
     override fun onResume() {
         super.onResume()
         homeViewModel.refresh()
@@ -136,7 +145,7 @@ class FlutterHomeFragment : BaseFlutterFragment(),
             mainViewModel().setCurrentPage(it)
         }
         // This subscription is made on every resume and is held in destroyDisposables, which is
-        // cleared in onDestroyView.
+        // cleared in onPause and in onDestroyView.
         mainViewModel().tabSelections
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
@@ -228,7 +237,7 @@ class FlutterHomeFragment : BaseFlutterFragment(),
         if (isNative) {
             navigator().openWebView(url, productCode, isHeaderShown, isFooterShown, false)
         } else {
-            UrlOpener.open(url, "parse(url)", UrlHandler(
+            UrlOpener.open(url, Uri.parse(url), UrlHandler(
                 ExternalUrlHandler(navigator(), requireActivity(), featureFlagsConfiguration, endpoint, productCode, 0)
             ))
         }

@@ -139,6 +139,11 @@ class NewOnboardingActivity : AppCompatActivity(), HasAndroidInjector, ToolbarCo
         })
     }
 
+    override fun onDestroy() {
+        compositeDisposable.dispose()
+        super.onDestroy()
+    }
+
     /**
      * Every menu item is reported as handled, but only the up arrow does anything, and it goes
      * through onBackPressed so it pages back as well.

@@ -145,7 +145,7 @@ class OnboardingActivity : AppCompatActivity(), HasAndroidInjector, ToolbarConfi
 				override fun onPropertyChanged(sender: Observable, propertyId: Int) {
 					get()?.let { binding.scrollViewOnBoarding.requestChildFocus(it, it) }
 				}
-			})
+			}.also { scrollViewCallback = it })
 		}
 
 		// Observes the onboarding state and loads the pages, tracked by the view model's disposables
@@ -169,9 +169,12 @@ class OnboardingActivity : AppCompatActivity(), HasAndroidInjector, ToolbarConfi
 		firebaseAnalyticsManager.setAppName("sample_app")
 	}
 
+	private var scrollViewCallback: Observable.OnPropertyChangedCallback? = null
+
 	override fun onDestroy() {
 		// Subscriptions end before progress is reset to false.
 		compositeDisposable.dispose()
+		scrollViewCallback?.let(viewModel.scrollViewObservable::removeOnPropertyChangedCallback)
 		OnboardingProgressNotifier.getInstance().publish(false)
 		super.onDestroy()
 	}

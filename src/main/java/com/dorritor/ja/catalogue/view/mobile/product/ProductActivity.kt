@@ -78,7 +78,7 @@ class ProductActivity : AppCompatActivity(), HasAndroidInjector, FragNavInjectab
         bundle.putString("sharedElementImageUrl", sharedElementImageUrl)
         bundle.putSerializable("sharedElementImageSize", sharedElementImageSize)
         bundle.putString("priceGroupSequence", priceGroupSequence)
-        bundle.putString("semiOrderMode", fragment.arguments?.getString("semiOrderMode"))
+        bundle.putString("semiOrderMode", intent.getStringExtra("semiOrderMode"))
         bundle.putString("alternationType", alternationType)
         bundle.putString("alternationLength", alternationLength)
         bundle.putBoolean("fromScan", fromScan)

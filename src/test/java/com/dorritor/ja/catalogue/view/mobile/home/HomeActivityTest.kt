@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Looper
 import android.webkit.CookieManager
 import androidx.core.os.bundleOf
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import channel.FlutterEvent
 import com.dorritor.ja.catalogue.screen.order.OrderService
 import com.dorritor.ja.catalogue.screen.order.businessmodel.OrderDelivery
@@ -13,6 +15,7 @@ import com.dorritor.ja.catalogue.view.mobile.bopus.BopusActivity
 import com.dorritor.ja.catalogue.view.mobile.cart.CartActivity
 import com.dorritor.ja.catalogue.view.mobile.personalization.personalizedstore.PersonalizedStoreActivity
 import com.dorritor.usa.catalogue.R
+import common.MainTab
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -80,6 +83,21 @@ class HomeActivityTest {
         home.commonViewModel().cartItemCount.accept(3)
         assertEquals("start", sent[sent.size - 2].first)
         assertEquals(FlutterEvent.CART_ITEM_COUNT_DID_CHANGE.name to mapOf("numberOfItem" to 3), sent.last())
+    }
+
+    @Test
+    fun resumesAndDestroyedHomesLeaveNoExtraListeners() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = controller.get().supportFragmentManager.findFragmentById(R.id.container) as FlutterHomeFragment
+        controller.pause().resume().pause().resume()
+        home.mainViewModel().tabSelections.accept(MainTab.HOME)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, home.flutterEngine!!.sentMessages.count { it.first == FlutterEvent.HOME_TAB_CLICKED.name })
+
+        val processLifecycle = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        val observers = processLifecycle.observerCount
+        controller.pause().stop().destroy()
+        assertEquals(observers - 1, processLifecycle.observerCount)
     }
 
     @Test

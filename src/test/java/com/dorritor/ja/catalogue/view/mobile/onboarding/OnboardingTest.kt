@@ -69,6 +69,22 @@ class OnboardingTest {
     }
 
     @Test
+    fun recreatedOnboardingsLeaveTheOldScreenAlone() {
+        val onboardingController = Robolectric.buildActivity(OnboardingActivity::class.java).setup()
+        val oldScrollView = onboardingController.get().binding.scrollViewOnBoarding
+        val onboarding = onboardingController.recreate().get()
+        onboarding.viewModel.scrollViewObservable.set(onboarding.binding.confirmRegisterEmailLayout)
+        assertNull(oldScrollView.focusedChild)
+
+        val controller = Robolectric.buildActivity(NewOnboardingActivity::class.java).setup()
+        val old = controller.get()
+        controller.recreate().get().getViewModel().clickUserAction.accept(Unit)
+        looper.idle()
+        assertFalse(old.isFinishing)
+        assertTrue(controller.get().isFinishing)
+    }
+
+    @Test
     fun onlyASuccessfulLoginResultShowsTheLoginSnackbar() {
         val controller = Robolectric.buildActivity(OnboardingActivity::class.java).setup()
         val onboarding = controller.get()
