@@ -5,7 +5,6 @@ import callback.OrderDetailConsumer
 import com.dorritor.ja.catalogue.view.mobile.home.FlutterHomeFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.internal.functions.Functions
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 
@@ -33,8 +32,6 @@ internal class OrderSelectionCallback(
 
             fragment.homeViewModel.orderRepository.getBopUpdates().subscribe(
                     OrderDetailConsumer(OrderDetailCallback(fragment, orderNo, storeName), 19),
-                    Functions.ON_ERROR_MISSING,
-                    Functions.EMPTY_ACTION,
                 ).addTo(
                 fragment.bopDisposables,
             )

@@ -1,9 +1,8 @@
 package com.dorritor.ja.catalogue.ext
 
 import android.app.ActivityManager
-import kotlin.jvm.internal.Lambda
 
-internal class ActivityStackInfo protected constructor() : Lambda<String>(0), Function1<ActivityManager.RunningTaskInfo, String> {
+internal class ActivityStackInfo protected constructor() : (ActivityManager.RunningTaskInfo) -> String {
     override fun invoke(task: ActivityManager.RunningTaskInfo): String {
         // Either activity can be null; the template then prints "null" for that field instead of
         // failing.
