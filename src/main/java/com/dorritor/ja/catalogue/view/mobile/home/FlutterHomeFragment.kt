@@ -78,14 +78,9 @@ class FlutterHomeFragment : BaseFlutterFragment(),
         commonViewModel().setHomeMode(true)
         // Notify Flutter whenever the app returns to the foreground, until onDestroy removes it
         ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
-            override fun onCreate(owner: LifecycleOwner) {}
-            override fun onDestroy(owner: LifecycleOwner) {}
-            override fun onPause(owner: LifecycleOwner) {}
             override fun onStart(owner: LifecycleOwner) {
                 commonViewModel().sendEvent(pageContext(), FlutterEvent.ENTER_FOREGROUND, null)
             }
-            override fun onResume(owner: LifecycleOwner) {}
-            override fun onStop(owner: LifecycleOwner) {}
         }.also { foregroundObserver = it })
         compositeDisposable.add(
             homeViewModel.currentPage
@@ -314,8 +309,7 @@ class FlutterHomeFragment : BaseFlutterFragment(),
     }
 
     override fun initViewModel() {
-        val factory = viewModelFactory()
-        setCommonViewModel(ViewModelProvider(requireActivity(), factory)[FlutterCommonViewModel::class.java])
+        setCommonViewModel(ViewModelProvider(requireActivity(), viewModelFactory())[FlutterCommonViewModel::class.java])
     }
 
     var pendingUrl: String? = null
@@ -368,9 +362,7 @@ class FlutterHomeFragment : BaseFlutterFragment(),
             )
         }
     }
-    val bopusEnabled: Boolean by lazy {
-        false
-    }
+    val bopusEnabled = false
 
     var pickupInfoPopup: InfoPopup? = null
 
