@@ -37,7 +37,7 @@ class Navigator @Inject constructor(private val activity: Activity) {
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 
-    fun navigateToWebView(title: String?, url: String?, thumnailUrl: String?) {
+    fun navigateToWebView(title: String?, url: String?, thumbnailUrl: String?) {
         if (url != null) openWebView(url, null, true, true, false)
     }
 

@@ -9,9 +9,9 @@ class OrderStoreRestoreAction(private val homeFragment: FlutterHomeFragment) :
     /**
      * getString returns null for a missing key, so absent entries do not throw.
      */
-    override fun invoke(p1: String, p2: Bundle) {
+    override fun invoke(requestKey: String, bundle: Bundle) {
         // The values are read from the result but not used further
-        val storeName = p2.getString("storeName")
-        val orderNo = p2.getString("orderNo")
+        val storeName = bundle.getString("storeName")
+        val orderNo = bundle.getString("orderNo")
     }
 }

@@ -87,7 +87,7 @@ class StoreActivity : AppCompatActivity(), FragNavInjectable, HasAndroidInjector
 
             // With "store_selection" set, the root is a StoreSelectionFragment. Otherwise it is a
             // ProductDetailFragment built from the product extras.
-            val storeSelectionFragment = if (intent.getBooleanExtra(
+            val rootFragment = if (intent.getBooleanExtra(
                     "store_selection",
                     false
                 )
@@ -173,7 +173,7 @@ class StoreActivity : AppCompatActivity(), FragNavInjectable, HasAndroidInjector
 
             setRootFragments(
                 listOf(
-                    storeSelectionFragment
+                    rootFragment
                 )
             )
             initialize(savedInstanceState)
@@ -218,16 +218,12 @@ class StoreActivity : AppCompatActivity(), FragNavInjectable, HasAndroidInjector
                 .putExtra("product_selected_skuCode", selectedItem?.skuCode)
                 .putExtra("priceGroupSequence", selectedItem?.priceGroupSequence)
                 .putStringArrayListExtra("sku_filters", selectedItem?.skuFilters)
-                .let {
-                    it.putSelectionScenario(storeSelectionScenario)
-                }
+                .putSelectionScenario(storeSelectionScenario)
         } else {
             Intent(context, StoreActivity::class.java)
                 .putExtra("store_selection", true)
                 .putExtra(FINISH_ACTIVITY, false)
-                .let {
-                    it.putSelectionScenario(storeSelectionScenario)
-                }
+                .putSelectionScenario(storeSelectionScenario)
         }
     }
 }

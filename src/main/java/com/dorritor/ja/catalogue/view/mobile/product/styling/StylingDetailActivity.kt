@@ -56,10 +56,7 @@ class StylingDetailActivity : BaseActivity(),
      * constructed. The activity is passed twice, once as the context and once as the StylingView.
      */
     private val engineHolder: Lazy<StylingEngine> = lazy {
-        val stylingEngine =
-            StylingEngine(this, EngineSource.STYLING, this, configData)
-
-        stylingEngine
+        StylingEngine(this, EngineSource.STYLING, this, configData)
     }
 
     @Inject
@@ -134,9 +131,7 @@ class StylingDetailActivity : BaseActivity(),
     }
 
     override fun setScreenPath(path: String?) {
-        this.commonViewModel.tracker.setScreenPath(
-            path
-        )
+        commonViewModel.tracker.setScreenPath(path)
     }
 
     override fun logSearch(flow: String?, keyword: String?) {
@@ -180,7 +175,7 @@ class StylingDetailActivity : BaseActivity(),
     override fun logLogin() {
     }
 
-    override fun getSessionId(): String = this.commonViewModel.tracker.getSessionId()
+    override fun getSessionId(): String = commonViewModel.tracker.getSessionId()
 
     override fun isLoggedIn() = false
 
@@ -305,7 +300,7 @@ class StylingDetailActivity : BaseActivity(),
     }
 
     override fun openWebPage(title: String?, url: String?, imageUrl: String?) {
-        navigator.navigateToWebView(title = title, url = url, thumnailUrl = imageUrl)
+        navigator.navigateToWebView(title = title, url = url, thumbnailUrl = imageUrl)
     }
 
     override fun isFirstLaunch() = false
@@ -347,6 +342,6 @@ class StylingDetailActivity : BaseActivity(),
     }
 
     override fun trackItem(item: Item?) {
-        this.commonViewModel.trackItem(item)
+        commonViewModel.trackItem(item)
     }
 }
