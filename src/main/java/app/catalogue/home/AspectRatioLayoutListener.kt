@@ -3,7 +3,6 @@ package app.catalogue.home
 import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.LinearLayout
-import kotlin.Pair
 
 internal class AspectRatioLayoutListener(
     private val view: ImageView,

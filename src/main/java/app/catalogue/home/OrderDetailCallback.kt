@@ -1,7 +1,5 @@
 package app.catalogue.home
 
-import com.dorritor.ja.catalogue.screen.order.businessmodel.OrderDetailBusinessModel
-import com.dorritor.ja.catalogue.screen.order.businessmodel.PickUpStore
 import com.dorritor.ja.catalogue.view.mobile.home.FlutterHomeFragment
 
 /**
@@ -18,8 +16,6 @@ internal class OrderDetailCallback(
         if (pair.first) {
             screen.homeViewModel.orderNoRelay.accept(orderNo)
         } else {
-            val pickUpStore = PickUpStore("", storeName ?: "", "")
-            OrderDetailBusinessModel(orderNo, listOf(), null, pickUpStore, null)
             screen.pendingOrderDetailUpdate = true
         }
     }

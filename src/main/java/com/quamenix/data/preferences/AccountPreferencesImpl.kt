@@ -62,8 +62,7 @@ open class AccountPreferencesImpl(
     private fun storeSessionIdForRegion(sessionId: String) {
         // With no current region the write is skipped and the map is left unchanged.
         val region = regionPreferences.get() ?: ""
-        val regionSessionLength = region.length
-        if (regionSessionLength != 0) {
+        if (region.isNotEmpty()) {
             // Reads the whole map, changes one region and rewrites it, keeping other regions' ids.
             val updatedValues = sessionIdByRegion.toMutableMap().apply { put(region, sessionId)
             }
@@ -106,9 +105,8 @@ open class AccountPreferencesImpl(
             ).commit()
         } else {
             val region = regionPreferences.get() ?: ""
-            val regionSessionLength = region.length
             // Same rule as session ids: an empty region stores nothing.
-            if (regionSessionLength != 0) {
+            if (region.isNotEmpty()) {
                 val updatedValues = deviceHashByRegion.toMutableMap().apply { put(region, value)
                 }
                 defaultPreferences.edit().putString("uqapp_device_hash_multi_region", Gson().toJson(updatedValues)).apply()
@@ -137,8 +135,7 @@ open class AccountPreferencesImpl(
             defaultPreferences.edit().putString("uqapp_login_hash", value).commit()
         else {
             val region = regionPreferences.get() ?: ""
-            val regionSessionLength = region.length
-            if (regionSessionLength != 0) {
+            if (region.isNotEmpty()) {
                 val updatedValues = loginHashByRegion.toMutableMap().apply { put(region, value) }
                 defaultPreferences.edit().putString("uqapp_login_hash_multi_region", Gson().toJson(updatedValues)).apply()
             }

@@ -19,7 +19,7 @@ internal class NotificationPreferencesImpl constructor(
   }
 
   /**
-   * -1 means no timestamp has been stored yet. Any stored value is a currentTimeMillis reading.
+   * -1 means no timestamp has been stored yet.
    */
   override fun getLastTimeStamp(): Long {
     return preferences.getLong(LAST_TIMESTAMP_PREF_KEY, -1)

@@ -129,6 +129,6 @@ data class FlutterLocalFeatureFlagsBusinessModel(
             // Comparing with true maps any value that is not Boolean true to false. Every property
             // here is a non-null Boolean, so in practice this returns the flag's own value.
             it.get(this) == true
-        } ?: run { false }
+        } ?: false
     }
 }

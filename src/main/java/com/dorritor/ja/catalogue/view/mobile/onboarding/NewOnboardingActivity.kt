@@ -84,9 +84,7 @@ class NewOnboardingActivity : AppCompatActivity(), HasAndroidInjector, ToolbarCo
         if (binding.viewPager.currentItem == 0) {
             super.onBackPressed()
         } else {
-            with(getViewModel()) {
-                binding.viewPager.setCurrentItem(binding.viewPager.currentItem - 1, true)
-            }
+            binding.viewPager.setCurrentItem(binding.viewPager.currentItem - 1, true)
         }
     }
 
@@ -130,9 +128,7 @@ class NewOnboardingActivity : AppCompatActivity(), HasAndroidInjector, ToolbarCo
         // The binding's toolbar must become the action bar before the up arrow can be enabled on
         // it.
         setSupportActionBar(binding.toolbar)
-        if (supportActionBar != null) {
-            getSupportActionBar()?.setDisplayHomeAsUpEnabled(true);
-        }
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         updatePageIndicator(this)
         binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) = updatePageIndicator(this@NewOnboardingActivity)

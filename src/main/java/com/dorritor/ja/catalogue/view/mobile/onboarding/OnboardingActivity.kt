@@ -163,7 +163,7 @@ class OnboardingActivity : AppCompatActivity(), HasAndroidInjector, ToolbarConfi
 
 		// A missing extra counts as completed, so progress is published only when the caller says
 		// onboarding is unfinished; onDestroy always publishes false.
-		if(!intent.getBooleanExtra("is_onboarding_completed", true)) {
+		if(!isOnboardingCompleted) {
 			OnboardingProgressNotifier.getInstance().publish(true)
 		}
 		firebaseAnalyticsManager.setAppName("sample_app")

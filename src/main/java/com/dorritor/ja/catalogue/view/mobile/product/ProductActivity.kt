@@ -96,7 +96,7 @@ class ProductActivity : AppCompatActivity(), HasAndroidInjector, FragNavInjectab
 
         // This must run before the snackbars and controllers below, since they read binding.root
         // and binding.container.
-        binding = DataBindingUtil.setContentView<ProductActivityBinding>(this, R.layout.activity_product)!!
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_product)
 
         val viewModel = ViewModelProvider(this, viewModelFactory)
             .get(FlexibleUpdateViewModel::class.java)
@@ -132,10 +132,9 @@ class ProductActivity : AppCompatActivity(), HasAndroidInjector, FragNavInjectab
 
         // [ Flutter < - > Android ]
         if (useFlutter) {
-            val flutterModel = flutterViewModel
             compositeDisposable.add(
-                flutterModel.useCase.execute()
-                    .map { flutterModel.createRootFragment(it).apply { requireArguments().putAll(createProductFragment().requireArguments()) } }
+                flutterViewModel.useCase.execute()
+                    .map { flutterViewModel.createRootFragment(it).apply { requireArguments().putAll(createProductFragment().requireArguments()) } }
                     .subscribe { fragment ->
                         fragNavController = CartFragNavController(
                             supportFragmentManager,
