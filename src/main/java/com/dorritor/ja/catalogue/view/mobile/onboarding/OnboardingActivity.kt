@@ -1,7 +1,6 @@
 package com.dorritor.ja.catalogue.view.mobile.onboarding
 
 import an.OnboardingPageChangeListener
-import an.PageSelection
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -21,7 +20,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import kotlin.jvm.internal.Ref
 import dagger.android.HasAndroidInjector
 import oi.FirebaseAnalyticsManager
 import oi.PageHelper
@@ -104,12 +102,8 @@ class OnboardingActivity : AppCompatActivity(), HasAndroidInjector, ToolbarConfi
 		// DoubleClickPreventer
 		compositeDisposable.add(doubleClickPreventer.setup())
 
-		// Shared with the page listener across page changes
-		val selectedPage = Ref.ObjectRef<PageSelection>()
-
-		// The listener gets this same ObjectRef, so the selected page it records persists across
-		// page changes.
-		binding.pager.addOnPageChangeListener(OnboardingPageChangeListener(selectedPage, this))
+		// The listener keeps the selected page across page changes.
+		binding.pager.addOnPageChangeListener(OnboardingPageChangeListener(this))
 
 		// Any Item Selected
 		viewModel.interactConfirmEmailClick
