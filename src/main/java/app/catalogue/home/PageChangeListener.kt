@@ -5,21 +5,21 @@ import androidx.viewpager.widget.ViewPager
 internal class PageChangeListener(
     private val position: Int,
     private val owner: MediaBannerCellCallbacks.MediaViewHolder,
-) : ViewPager.l_2() {
+) : ViewPager.SimpleOnPageChangeListener() {
 
-    override fun a(state: Int) {
+    override fun onPageSelected(page: Int) {
         // Saved before the checks, so the page is recorded even without a controller.
-        MediaBannerCellCallbacks.savedPositions[position] = state
+        MediaBannerCellCallbacks.savedPositions[position] = page
 
-        val c = owner.bannerData.playbackController
+        val controller = owner.bannerData.playbackController
         // Pages at or past banners.size leave playback unchanged; otherwise the current video
         // stops before the index moves.
-        if (c != null && state != c.currentPosition && c.banners.size > state) {
-            if (state != c.currentPosition) {
-                c.stopVideo(c.currentPosition)
+        if (controller != null && page != controller.currentPosition && controller.banners.size > page) {
+            if (page != controller.currentPosition) {
+                controller.stopVideo(controller.currentPosition)
             }
-            c.currentPosition = state
-            c.updateCurrentPlayback()
+            controller.currentPosition = page
+            controller.updateCurrentPlayback()
         }
     }
 }

@@ -11,13 +11,13 @@ internal class PageSelectionListener(
     private val pageCount: Int,
     private val pageKey: Int,
     private val owner: MediaBannerItem2,
-) : ViewPager2.e_2() {
+) : ViewPager2.OnPageChangeCallback() {
 
     @Suppress("TooGenericExceptionCaught")
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         try {
             // A missing adapter counts as size 0, which hides both arrows.
-            val size = pager.adapter?.j() ?: 0
+            val size = pager.adapter?.itemCount ?: 0
             val isLastPage = position == size - 1
             binding.setPreviousVisible(position != 0 && size > 1)
             binding.setNextVisible(isLastPage.not() && size > 1)
