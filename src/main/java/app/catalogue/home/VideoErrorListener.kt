@@ -1,5 +1,7 @@
 package app.catalogue.home
 
+import android.view.View
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlaybackException
 import com.dorritor.ja.catalogue.ext.show
 import com.dorritor.ja.catalogue.util.player.VideoAutoPlayException
@@ -25,19 +27,19 @@ internal class VideoErrorListener(
         }
 
         binding.imageView.show()
-        // 4 is View.INVISIBLE, so the video view keeps its layout space while hidden.
-        binding.videoView.visibility = 4
+        // INVISIBLE, so the video view keeps its layout space while hidden.
+        binding.videoView.visibility = View.INVISIBLE
         binding.root.postDelayed(VideoHideRunnable(29, binding, holder.itemData.content.url), 200L)
     }
 
     override fun x(state: Int) {
-        if (state == 3) {
+        if (state == Player.STATE_READY) {
             VideoViewUtils.showVideo(binding.imageView, binding.videoView)
         }
-        // State 4 runs the same fallback as an error and also marks the item ended.
-        if (state == 4) {
+        // STATE_ENDED runs the same fallback as an error and also marks the item ended.
+        if (state == Player.STATE_ENDED) {
             binding.imageView.show()
-            binding.videoView.visibility = 4
+            binding.videoView.visibility = View.INVISIBLE
             binding.root.postDelayed(VideoHideRunnable(29, binding, holder.itemData.content.url), 200L)
             item.videoState.isEnded = true
         }

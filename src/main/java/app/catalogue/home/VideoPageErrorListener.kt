@@ -1,5 +1,6 @@
 package app.catalogue.home
 
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlaybackException
 import com.dorritor.ja.catalogue.ext.hide
 import com.dorritor.ja.catalogue.ext.show
@@ -13,13 +14,13 @@ internal class VideoPageErrorListener(
 ) : androidx.media3.common.p_2.c_2 {
 
     /**
-     * Status 4 marks the banner's video as ended; an error never does.
+     * STATE_ENDED marks the banner's video as ended; an error never does.
      */
     override fun x(status: Int) {
-        if (status == 3) {
+        if (status == Player.STATE_READY) {
             VideoViewUtils.showVideo(binding.imageView, binding.videoView)
         }
-        if (status == 4) {
+        if (status == Player.STATE_ENDED) {
             binding.imageView.show()
             binding.videoView.hide()
 
