@@ -10,14 +10,14 @@ internal class AspectRatioLayoutListener(
 ) : ViewTreeObserver.OnGlobalLayoutListener {
 
     override fun onGlobalLayout() {
-        val w = view.width
+        val width = view.width
         // Width 0 means not laid out yet, so the listener stays attached. Example: ratio (16, 9)
         // at width 320 gives height 180.
-        if (w > 0) {
-            val p = view.layoutParams as? LinearLayout.LayoutParams
-            if (p != null) {
-                p.height = aspectRatio.second * w / aspectRatio.first
-                view.layoutParams = p
+        if (width > 0) {
+            val params = view.layoutParams as? LinearLayout.LayoutParams
+            if (params != null) {
+                params.height = aspectRatio.second * width / aspectRatio.first
+                view.layoutParams = params
             }
 
             // Removed even when the params are not LinearLayout params, so sizing is attempted

@@ -18,10 +18,10 @@ internal class DeferredActionRunnable(
         @Suppress("UseRequire")
         when (idx) {
             0 -> {
-                val c = target as BottomSheetCallbackImpl
+                val callback = target as BottomSheetCallbackImpl
                 val owner = owner as BottomSheetFragment
                 // Replays onSlide with offset 0 against the sheet's parent view.
-                c.onSlide(owner.requireBinding().root.parent as View, 0.0f)
+                callback.onSlide(owner.requireBinding().root.parent as View, 0.0f)
             }
 
             else -> {

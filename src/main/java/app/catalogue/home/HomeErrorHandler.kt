@@ -10,7 +10,7 @@ internal class HomeErrorHandler(val screen: FlutterHomeFragment) : (Throwable) -
     /**
      * Does nothing when the fragment is not attached to a HomeActivity.
      */
-    override fun invoke(it: Throwable) {
+    override fun invoke(error: Throwable) {
         (screen.activity as? HomeActivity)?.handleError()
     }
 }

@@ -70,23 +70,22 @@ class MediaBannerItem(
     }
 
     override fun bindBanner(viewBinding: ItemMediaBannerBinding, position: Int) {
-        val b = viewBinding
         val rv = recyclerView
-        b.setTitle(data.title)
-        b.setViewModel(viewModel)
-        b.setShowTitle(data.title != null)
+        viewBinding.setTitle(data.title)
+        viewBinding.setViewModel(viewModel)
+        viewBinding.setShowTitle(data.title != null)
         // When Banner is reuse, counter can reset
         if (bindCount > 1) {
             bindCount = 0
         }
         bindCount++
         val adapter = ItemAdapter<ItemViewHolder>()
-        val pager = b.viewPager
+        val pager = viewBinding.viewPager
         pager.adapter = adapter
         pager.isNestedScrollingEnabled = true
         // A fresh listener for each bind, tied to this adapter position; onViewRecycled
         // unregisters it.
-        pageChangeListener = BannerPageChangeListener(this, position, b)
+        pageChangeListener = BannerPageChangeListener(this, position, viewBinding)
         pageChangeListener?.let { listener ->
             pager.registerOnPageChangeCallback(listener)
         }
@@ -102,7 +101,7 @@ class MediaBannerItem(
         data.adapter = adapter
         val currentPositionForIndicator =
             if (pagePositions.containsKey(position)) pagePositions[position] else 0
-        val radioGroup = b.indicator
+        val radioGroup = viewBinding.indicator
         if (radioGroup.childCount > 0) {
             radioGroup.removeAllViews()
         }
@@ -136,7 +135,7 @@ class MediaBannerItem(
         try {
             // Runs after this bind has handed the pages to the adapter.
             rv.postDelayed({
-                b.viewPager.requestLayout()
+                viewBinding.viewPager.requestLayout()
                 recyclerView.requestLayout()
             }, 500)
             // -1 marks unset, so only the first bind records the height.

@@ -20,15 +20,15 @@ class ViewHeightSyncListener(private val binding: LinkCellBinding, private val v
         when (variant) {
             0 -> {
                 // bottom - top is the laid-out height, e.g. top 40 and bottom 340 give 300 px.
-                val h = binding.container.getLayoutParams().apply { height = bottom - top }
-                binding.container.setLayoutParams(h)
+                val params = binding.container.layoutParams.apply { height = bottom - top }
+                binding.container.layoutParams = params
                 // Posted rather than called directly, since a layout request made during a layout
                 // pass may not take effect.
                 binding.container.post(LayoutRequestRunnable(binding, 0))
             }
             else -> {
-                val h = binding.container.getLayoutParams().apply { height = bottom - top }
-                binding.container.setLayoutParams(h)
+                val params = binding.container.layoutParams.apply { height = bottom - top }
+                binding.container.layoutParams = params
                 binding.container.post(LayoutRequestRunnable(binding, 1))
             }
         }
