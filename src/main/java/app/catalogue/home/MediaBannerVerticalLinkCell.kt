@@ -8,7 +8,7 @@ import com.dorritor.usa.catalogue.R
 import databinding.MediaBannerCellBinding
 import model.MediaBannerData
 import livestation.LiveStationBannerViewModel
-import yw.z_2
+import yw.VideoOkHttpClient
 import common.FeatureFlagsConfiguration
 import vt.v_2
 import vt.w_2
@@ -22,7 +22,7 @@ class MediaBannerVerticalLinkCell(
     private val appContext: Context,
     private val homeViewModel: HomeViewModel,
     private val liveStationViewModel: LiveStationBannerViewModel,
-    private val videoClient: z_2,
+    private val videoClient: VideoOkHttpClient,
     private val featureFlags: FeatureFlagsConfiguration,
     id: String?
 ) : MediaBannerCellCallbacks.BaseCell(id) {
